@@ -1,0 +1,25 @@
+// Stand-in for the StartApp ad SDK: it shows no ads and fetches nothing.
+package com.startapp.android.publish.splash;
+
+public class SplashConfig {
+
+	public enum Theme { OCEAN }
+
+	public enum Orientation { PORTRAIT }
+
+	public SplashConfig setTheme(Theme theme) {
+		return this;
+	}
+
+	public SplashConfig setAppName(String appName) {
+		return this;
+	}
+
+	public SplashConfig setLogo(int logo) {
+		return this;
+	}
+
+	public SplashConfig setOrientation(Orientation orientation) {
+		return this;
+	}
+}
