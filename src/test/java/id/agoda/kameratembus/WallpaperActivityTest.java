@@ -54,6 +54,10 @@ public class WallpaperActivityTest {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
+	private int thumbnail(int position) {
+		return drawableOf((ImageView) gallery.getAdapter().getView(position, null, gallery));
+	}
+
 	private int shown() {
 		return drawableOf((ImageView) activity.findViewById(R.id_2.full_image1));
 	}
@@ -89,8 +93,7 @@ public class WallpaperActivityTest {
 	public void startShowsTheGalleryOfWallpapers() {
 		assertEquals(21, WallpaperActivity.imagesUrl.size());
 		assertEquals(21 + WallpaperActivity.ADDED_EXTRA, gallery.getAdapter().getCount());
-		assertEquals(R.drawable.tembus_1,
-				drawableOf((ImageView) gallery.getAdapter().getView(3, null, gallery)));
+		assertEquals(R.drawable.tembus_1, thumbnail(3));
 	}
 
 	@Test
@@ -99,11 +102,11 @@ public class WallpaperActivityTest {
 		select(2);
 		assertEquals(23, gallery.getSelectedItemPosition());
 		assertEquals(R.drawable.tembus_22, shown());
-		assertEquals(shown(), drawableOf((ImageView) gallery.getAdapter().getView(2, null, gallery)));
+		assertEquals(shown(), thumbnail(2));
 		select(25);
 		assertEquals(4, gallery.getSelectedItemPosition());
 		assertEquals(R.drawable.tembus_2, shown());
-		assertEquals(shown(), drawableOf((ImageView) gallery.getAdapter().getView(25, null, gallery)));
+		assertEquals(shown(), thumbnail(25));
 	}
 
 	@Test
