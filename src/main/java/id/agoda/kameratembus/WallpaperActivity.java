@@ -29,6 +29,7 @@ import id.agoda.kameratembus.service.GridImageAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -218,9 +219,10 @@ public class WallpaperActivity extends FragmentActivity implements
 		@Override
 		protected String doInBackground(Void... params) {
 			String SAVED_MEDIA_PATH = null;
+			FileOutputStream out = null;
 			try {
 				SAVED_MEDIA_PATH = getOutputMediaFile().getPath();
-				FileOutputStream out = new FileOutputStream(new File(
+				out = new FileOutputStream(new File(
 						SAVED_MEDIA_PATH));
 				// JPEG at quality 90, matching the .jpg extension given by getOutputMediaFile.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -229,13 +231,21 @@ public class WallpaperActivity extends FragmentActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				SAVED_MEDIA_PATH = null;
+			} finally {
+				try {
+					if (out != null)
+						out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return SAVED_MEDIA_PATH;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result means the save failed, so no toast, share or set-as intent follows.
+			// A null result means the save failed: a toast says so, and no share or set-as intent
+			// follows.
 			if (result != null) {
 
 				Toast.makeText(getBaseContext(),
@@ -245,7 +255,7 @@ public class WallpaperActivity extends FragmentActivity implements
 
 					Uri imageUri = Uri.parse("file://" + result);
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
-					shareIntent.setType("image/png");
+					shareIntent.setType("image/jpeg");
 					shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 					startActivity(Intent.createChooser(shareIntent, "Share"));
 
@@ -255,6 +265,9 @@ public class WallpaperActivity extends FragmentActivity implements
 					createSetAsIntent(result);
 				}
 
+			} else {
+				Toast.makeText(getBaseContext(), "Wallpaper not saved",
+						Toast.LENGTH_LONG).show();
 			}
 			super.onPostExecute(result);
 		}
@@ -284,8 +297,8 @@ public class WallpaperActivity extends FragmentActivity implements
 	public void createSetAsIntent(String image) {
 		Uri u = Uri.parse("file://" + image);
 		Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-		intent.setDataAndType(u, "image/png");
-		intent.putExtra("mimeType", "image/png");
+		intent.setDataAndType(u, "image/jpeg");
+		intent.putExtra("mimeType", "image/jpeg");
 
 		startActivity(intent);
 

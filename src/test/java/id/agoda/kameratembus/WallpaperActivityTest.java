@@ -116,7 +116,7 @@ public class WallpaperActivityTest {
 		String uri = savedUri();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_ATTACH_DATA, intent.getAction());
-		assertEquals("image/png", intent.getType());
+		assertEquals("image/jpeg", intent.getType());
 		assertEquals(uri, intent.getData().toString());
 	}
 
@@ -157,13 +157,13 @@ public class WallpaperActivityTest {
 	}
 
 	@Test
-	public void noToastNorIntentWhenTheFolderCannotBeMade() throws Exception {
+	public void failureToastAndNoIntentWhenTheFolderCannotBeMade() throws Exception {
 		// a plain file where external storage should be: the app_name folder can't be made in it
 		File root = Environment.getExternalStorageDirectory();
 		assertTrue(root.delete() && root.createNewFile());
 		activity.findViewById(R.id_2.btn_setaswallpaper).performClick();
 		idle();
-		assertNull(ShadowToast.getLatestToast());
+		assertEquals("Wallpaper not saved", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
