@@ -56,7 +56,7 @@ public final class R {
         public static final int tembus_8=0x7f02001f;
         public static final int tembus_9=0x7f020020;
     }
-    public static final class id_2 {
+    public static final class id {
         public static final int btn_save=0x7f0a000b;
         public static final int btn_setaswallpaper=0x7f0a0004;
         public static final int btn_share=0x7f0a000a;

@@ -82,14 +82,14 @@ public class WallpaperActivity extends FragmentActivity implements
 		populateList();
 
 		// gallery of wallpaper thumbnails
-		gallery = (Gallery) findViewById(R.id_2.gallary);
+		gallery = (Gallery) findViewById(R.id.gallary);
 		adapter = new GridImageAdapter(this, imagesUrl);
 		gallery.setAdapter(adapter);
 
 		gallery.setOnItemSelectedListener(this);
 
 		// This is full image view
-		fullImage = (ImageView) findViewById(R.id_2.full_image1);
+		fullImage = (ImageView) findViewById(R.id.full_image1);
 
 	}
 
@@ -139,7 +139,7 @@ public class WallpaperActivity extends FragmentActivity implements
 
 		// the selected thumbnail's tag holds its index in imagesUrl
 		ImageView i = (ImageView) gallery.getSelectedView().findViewById(
-				R.id_2.gridview_image);
+				R.id.gridview_image);
 		// The tag is read through its string form, so it must hold an integer that is a valid
 		// index into imagesUrl.
 		int imbit = Integer.parseInt("" + i.getTag());
@@ -315,7 +315,7 @@ public class WallpaperActivity extends FragmentActivity implements
 
 		switch (item.getItemId()) {
 
-		case R.id_2.btn_save:
+		case R.id.btn_save:
 
 			bitmap = BitmapFactory.decodeResource(getResources(), imagesUrl
 					.get(presentSelectedWallpaper));
@@ -339,7 +339,7 @@ public class WallpaperActivity extends FragmentActivity implements
 			new saveEditedImage(false, false).execute();
 			break;
 
-		case R.id_2.btn_share:
+		case R.id.btn_share:
 			bitmap = BitmapFactory.decodeResource(getResources(), imagesUrl
 					.get(presentSelectedWallpaper));
 

@@ -41,7 +41,7 @@ public class WallpaperActivityTest {
 		// doInBackground runs at execute(); onPostExecute still waits for the main looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
-		gallery = (Gallery) activity.findViewById(R.id_2.gallary);
+		gallery = (Gallery) activity.findViewById(R.id.gallary);
 		select(5);
 	}
 
@@ -59,7 +59,7 @@ public class WallpaperActivityTest {
 	}
 
 	private int shown() {
-		return drawableOf((ImageView) activity.findViewById(R.id_2.full_image1));
+		return drawableOf((ImageView) activity.findViewById(R.id.full_image1));
 	}
 
 	private void idle() {
@@ -111,7 +111,7 @@ public class WallpaperActivityTest {
 
 	@Test
 	public void setAsWallpaperSavesTheWallpaperAndOffersItToSetAs() throws IOException {
-		activity.findViewById(R.id_2.btn_setaswallpaper).performClick();
+		activity.findViewById(R.id.btn_setaswallpaper).performClick();
 		idle();
 		String uri = savedUri();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -122,14 +122,14 @@ public class WallpaperActivityTest {
 
 	@Test
 	public void saveWritesTheWallpaperAndStartsNothing() throws IOException {
-		clickMenuItem(R.id_2.btn_save);
+		clickMenuItem(R.id.btn_save);
 		savedUri();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
 	public void shareWritesTheWallpaperAndOffersItToSend() throws IOException {
-		clickMenuItem(R.id_2.btn_share);
+		clickMenuItem(R.id.btn_share);
 		String uri = savedUri();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -161,7 +161,7 @@ public class WallpaperActivityTest {
 		// a plain file where external storage should be: the app_name folder can't be made in it
 		File root = Environment.getExternalStorageDirectory();
 		assertTrue(root.delete() && root.createNewFile());
-		activity.findViewById(R.id_2.btn_setaswallpaper).performClick();
+		activity.findViewById(R.id.btn_setaswallpaper).performClick();
 		idle();
 		assertEquals("Wallpaper not saved", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());

@@ -45,7 +45,7 @@ public class GridImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : LayoutInflater.from(context)
 				.inflate(R.layout.gridimage, parent, false);
-		ImageView image = (ImageView) view.findViewById(R.id_2.gridview_image);
+		ImageView image = (ImageView) view.findViewById(R.id.gridview_image);
 		int index = indexAt(position);
 		image.setImageResource(imagesUrl.get(index));
 		// onItemSelected reads the tag as the wallpaper's index in imagesUrl
