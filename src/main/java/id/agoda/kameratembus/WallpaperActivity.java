@@ -142,17 +142,17 @@ public class WallpaperActivity extends FragmentActivity implements
 				R.id.gridview_image);
 		// The tag is read through its string form, so it must hold an integer that is a valid
 		// index into imagesUrl.
-		int imbit = Integer.parseInt("" + i.getTag());
+		int index = Integer.parseInt("" + i.getTag());
 
 		fullImage.setImageDrawable(getResources().getDrawable(
-				imagesUrl.get((imbit))));
+				imagesUrl.get((index))));
 		// Stored so the save, share and set-wallpaper actions decode the image on screen.
-		presentSelectedWallpaper = imbit;
+		presentSelectedWallpaper = index;
 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		// Reselects position 3 so a view is always selected.
 		gallery.setSelection(3, false);
 	}
@@ -218,19 +218,19 @@ public class WallpaperActivity extends FragmentActivity implements
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String SAVED_MEDIA_PATH = null;
+			String savedMediaPath = null;
 			FileOutputStream out = null;
 			try {
-				SAVED_MEDIA_PATH = getOutputMediaFile().getPath();
+				savedMediaPath = getOutputMediaFile().getPath();
 				out = new FileOutputStream(new File(
-						SAVED_MEDIA_PATH));
+						savedMediaPath));
 				// JPEG at quality 90, matching the .jpg extension given by getOutputMediaFile.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-				SAVED_MEDIA_PATH = null;
+				savedMediaPath = null;
 			} finally {
 				try {
 					if (out != null)
@@ -239,7 +239,7 @@ public class WallpaperActivity extends FragmentActivity implements
 					e.printStackTrace();
 				}
 			}
-			return SAVED_MEDIA_PATH;
+			return savedMediaPath;
 		}
 
 		@Override
