@@ -145,7 +145,7 @@ public class WallpaperActivity extends FragmentActivity implements
 		int index = Integer.parseInt("" + i.getTag());
 
 		fullImage.setImageDrawable(getResources().getDrawable(
-				imagesUrl.get((index))));
+				imagesUrl.get(index)));
 		// Stored so the save, share and set-wallpaper actions decode the image on screen.
 		presentSelectedWallpaper = index;
 
@@ -159,7 +159,6 @@ public class WallpaperActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		getApplicationContext().getPackageName();
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -288,10 +287,8 @@ public class WallpaperActivity extends FragmentActivity implements
 		// file name.
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
-		File mediaFile;
-		mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_"
+		return new File(mediaStorageDir.getPath() + File.separator + "IMG_"
 				+ timeStamp + ".jpg");
-		return mediaFile;
 	}
 
 	public void createSetAsIntent(String image) {
@@ -323,16 +320,16 @@ public class WallpaperActivity extends FragmentActivity implements
 			// The scan covers the external storage root and starts before the save; its completion
 			// is only logged.
 			MediaScannerConnection.scanFile(WallpaperActivity.this,
-					new String[] { android.os.Environment
+					new String[] { Environment
 							.getExternalStorageDirectory().toString() }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 
 						@Override
 						public void onScanCompleted(String path, Uri uri) {
 
-							Log.i("agoda" + " ExternalStorage", "Scanned " + path
+							Log.i(Constant.DeveloperID + " ExternalStorage", "Scanned " + path
 									+ ":");
-							Log.i("agoda" + " ExternalStorage", "-> uri=" + uri);
+							Log.i(Constant.DeveloperID + " ExternalStorage", "-> uri=" + uri);
 
 						}
 					});
